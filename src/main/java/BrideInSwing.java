@@ -82,8 +82,8 @@ public class BrideInSwing extends JApplet {
       bw.newLine();
 
       boolean marr = false;
-      // Starting at 0 means the first mark also needs an impression of at least divorce.
-      double lastMarr = 0;
+      // Starting at minus infinity lets the first mark need only the critical value.
+      double lastMarr = Double.NEGATIVE_INFINITY;
       for (int i = 0; i < grooms; i++) {
         String lineNumber = new Integer(i).toString();
         text = lineNumber + new String("       ");
@@ -302,7 +302,7 @@ public class BrideInSwing extends JApplet {
 
     if (grooms < 10 || grooms > 50) { //default 30
       JOptionPane.showMessageDialog(this,
-                                    "Number of grooms must be between 10 and 30.",
+                                    "Number of grooms must be between 10 and 50.",
                                     "Error at input",
                                     JOptionPane.WARNING_MESSAGE);
       return false;

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,6 +27,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class BrideInSwingTest {
 
@@ -110,8 +113,8 @@ class BrideInSwingTest {
   @Test
   void outOfRangeInputWarnsAndCalculatesNothing() throws Exception {
     this.<JTextField>part("n_groom").setText("5");
-    String warning = run(this.<AbstractButton>part("rec_button")::doClick);
-    assertTrue(warning.startsWith("Number of grooms must be between 10 and"));
+    assertEquals("Number of grooms must be between 10 and 50.",
+                 run(this.<AbstractButton>part("rec_button")::doClick));
     assertNull(applet.m_i);
     assertNull(applet.graphic);
   }
@@ -174,10 +177,33 @@ class BrideInSwingTest {
   }
 
   @Test
+  void writeDataMarksTheMarriages(@TempDir File dir) throws Exception {
+    assertNull(run(applet::check_parms)); // divorce 0.1 from the form
+    double[] goodness = {0, 0.1, 0.2, 0.3, 0.4, 0.5, 0.6, 0.7, 0.8, 0.9};
+    double[] critical = new double[10];
+    Arrays.fill(critical, -0.1);
+    for (int which = 0; which <= 1; which++) {
+      File table = new File(dir, "table" + which);
+      applet.writeData(table.getPath(), 10, goodness, IMPRESSION, critical, which);
+      List<String> lines = Files.readAllLines(table.toPath());
+      assertTrue(lines.get(0).startsWith("Groom         Goodness"));
+      assertEquals(12, lines.size());
+      assertEquals("1       0.1         0.05         -0.1           *", lines.get(3));
+      List<Integer> marked = new ArrayList<>();
+      for (int i = 0; i < 10; i++) {
+        if (lines.get(i + 2).endsWith("*")) {
+          marked.add(i);
+        }
+      }
+      assertEquals(which == 1 ? MULTIPLE : SINGLE, marked);
+    }
+  }
+
+  @Test
   void inputRulesBounds() throws Exception {
     // field, a value the rule rejects, one it accepts, the start of its warning
     String[][] cases = {
-      {"n_groom", "9", "10", "Number of grooms"}, {"n_groom", "51", "50", "Number of grooms"},
+      {"n_groom", "9", "10", "Number of grooms"}, {"n_groom", "51", "50", "Number of grooms must be between 10 and 50."},
       {"m", "99", "100", "Number of precision"}, {"m", "501", "500", "Number of precision"},
       {"vid", "-1.1", "-1", "Number of average"}, {"vid", "1.1", "1", "Number of average"},
       {"tr", "-1.1", "-1", "Number of trend"}, {"tr", "1.1", "1", "Number of trend"},
