@@ -104,7 +104,7 @@ public class Graph extends JFrame {
     }
     if (show[5]) {
       g.setColor(color[5]);
-      for (int i = 0; i < Math.min(groom.length, bride_impr.length); i++) {
+      for (int i = 0; i < groom.length; i++) {
         g.drawLine(x(i), y(bride_impr[i]), x(i), y(groom[i]));
       }
     }

@@ -31,7 +31,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 class BrideInSwingTest {
 
-  /** Impressions whose first marriage lies below the divorce cost 0.1, for a line of average -0.5. */
+  /**
+   * One line of impressions for Calc's marriages and writeData's marks, so both must agree; the
+   * first marriage lies below the divorce cost 0.1.
+   */
   static final double[] IMPRESSION = {-9, 0.05, 0.1, 0.2, -9, 0.25, 0.35, 0.4, -9, -9};
   static final List<Integer> SINGLE = List.of(1);
   static final List<Integer> MULTIPLE = List.of(1, 3, 6);
