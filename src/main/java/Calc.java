@@ -52,7 +52,6 @@ public class Calc {
     impression = new double[grooms];
     critical = new double[grooms];
     curve = new double[grooms][grooms];
-    curves = 0;
     for (int i = 0; i < grooms; i++) {
       goodness[i] = mean(i) + d_groom * random.nextGaussian();
       impression[i] = goodness[i] + d_bride * random.nextGaussian();
