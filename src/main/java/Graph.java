@@ -92,33 +92,35 @@ public class Graph extends JFrame {
     g.drawString("" + Math.round(maxY * 100) / 100.0, 5, top + 5);
     g.drawString("" + Math.round(minY * 100) / 100.0, 5, top + height);
 
-    if (!show[6]) {
-      for (int n = 0; n < all_bride.length; n++) {
-        if (show[4]) {
-          draw_line(g, all_bride[n], color[4]);
-        }
-        if (show[1]) {
-          draw_points(g, all_bride[n], color[1]);
-        }
-      }
-    }
     if (show[5]) {
       g.setColor(color[5]);
       for (int i = 0; i < groom.length; i++) {
         g.drawLine(x(i), y(bride_impr[i]), x(i), y(groom[i]));
       }
     }
-    if (show[4]) {
-      draw_line(g, bride, color[4]);
+    if (!show[6]) {
+      for (int n = 0; n < all_bride.length; n++) {
+        draw_curve(g, all_bride[n]);
+      }
     }
-    if (show[1]) {
-      draw_points(g, bride, color[1]);
-    }
+    draw_curve(g, bride);
     if (show[2]) {
       draw_points(g, groom, color[2]);
     }
     if (show[3]) {
       draw_points(g, bride_impr, color[3]);
+    }
+  }
+
+  /**
+   * A bride solution curve: its line while series 4 is on, its points while series 1 is on.
+   */
+  void draw_curve(Graphics g, double arr[]) {
+    if (show[4]) {
+      draw_line(g, arr, color[4]);
+    }
+    if (show[1]) {
+      draw_points(g, arr, color[1]);
     }
   }
 
