@@ -59,8 +59,13 @@ class BrideInSwingTest {
     return (T) f.get(applet);
   }
 
+  /** Presses the button and returns the message of the dialog it shows, or null. */
+  String press(String button) throws Exception {
+    return run(this.<AbstractButton>part(button)::doClick);
+  }
+
   void click(String button) throws Exception {
-    assertNull(run(((AbstractButton) part(button))::doClick));
+    assertNull(press(button));
   }
 
   /** Runs job on the event thread and returns the message of the dialog it shows (then closed), or null. */
@@ -116,8 +121,7 @@ class BrideInSwingTest {
   @Test
   void outOfRangeInputWarnsAndCalculatesNothing() throws Exception {
     this.<JTextField>part("n_groom").setText("5");
-    assertEquals("Number of grooms must be between 10 and 50.",
-                 run(this.<AbstractButton>part("rec_button")::doClick));
+    assertEquals("Number of grooms must be between 10 and 50.", press("rec_button"));
     assertNull(applet.m_i);
     assertNull(applet.graphic);
   }
@@ -145,8 +149,7 @@ class BrideInSwingTest {
 
   @Test
   void aboutShowsItsDialog() throws Exception {
-    String about = run(this.<AbstractButton>part("bAbout")::doClick);
-    assertTrue(about.startsWith("Bride Problem"));
+    assertTrue(press("bAbout").startsWith("Bride Problem"));
   }
 
   @Test
