@@ -64,13 +64,13 @@ public class Graph extends JFrame {
     bride_impr = arr.clone();
   }
 
-  public void setShowData(int which, boolean on, Color c) {
-    show[which] = on;
-    color[which] = c;
+  public void setShowData(int series, boolean on, Color c) {
+    show[series] = on;
+    color[series] = c;
   }
 
-  public void setShowData(int which, boolean on) {
-    show[which] = on;
+  public void setShowData(int series, boolean on) {
+    show[series] = on;
   }
 
   int x(int i) {
