@@ -27,11 +27,11 @@ public class Graph extends JFrame {
    */
   int left = 50, top = 20, right = 20, bottom = 30, width, height;
 
-  public Graph(double maxY, int grooms, String title, double pr_vidurkis, double trend) {
+  public Graph(double margin, int grooms, String title, double pr_vidurkis, double trend) {
     super(title);
     this.grooms = grooms;
-    this.minY = Math.min(pr_vidurkis, pr_vidurkis + trend) - maxY;
-    this.maxY = Math.max(pr_vidurkis, pr_vidurkis + trend) + maxY;
+    this.minY = Math.min(pr_vidurkis, pr_vidurkis + trend) - margin;
+    this.maxY = Math.max(pr_vidurkis, pr_vidurkis + trend) + margin;
     JPanel plot = new JPanel() {
       protected void paintComponent(Graphics g) {
         super.paintComponent(g);
