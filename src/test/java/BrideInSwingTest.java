@@ -108,14 +108,14 @@ class BrideInSwingTest {
   void calculateMultipleBride() throws Exception {
     List<Integer> married = calculate();
     assertFalse(married.isEmpty());
-    assertEquals(married.size(), applet.n_data.copy_all_bride_arrays(new double[30][30]));
+    assertEquals(married.size(), applet.n_data.copy_all_bride_arrays(new double[applet.grooms][applet.grooms]));
   }
 
   @Test
   void calculateSingleBride() throws Exception {
     click("jRadioButton2");
     assertEquals(1, calculate().size());
-    assertEquals(0, applet.n_data.copy_all_bride_arrays(new double[30][30]));
+    assertEquals(0, applet.n_data.copy_all_bride_arrays(new double[applet.grooms][applet.grooms]));
   }
 
   @Test
